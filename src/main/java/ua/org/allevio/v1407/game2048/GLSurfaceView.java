@@ -2,6 +2,7 @@ package ua.org.allevio.v1407.game2048;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView.Renderer;
 import android.opengl.GLU;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
