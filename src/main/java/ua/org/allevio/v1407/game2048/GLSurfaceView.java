@@ -869,7 +869,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 				for(int i = 0; i < Run.open_levels; i++){
 					
 					if(world.select_level_key[i]){
-						
+						world.select_level_key[i] = false;
 						
 						logics.next_level = i + 1;
 						Logics.need_move = true;
