@@ -28,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubs.GL10Stub;
 
@@ -77,10 +74,7 @@ public class GameTest {
 		GLSurfaceView.status_vision = 0;
 		World.lookupdown = World.walkbias = 0f;
 		World.main_menu_banner_key = false;
-		Context app = RuntimeEnvironment.getApplication();
-		for (int id : new int[] { R.raw.click, R.raw.melody, R.raw.complete, R.raw.game_over })
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		RunTest.host();
 		launch();
 	}
 

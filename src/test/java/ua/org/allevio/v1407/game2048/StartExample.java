@@ -3,11 +3,9 @@ package ua.org.allevio.v1407.game2048;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubs.GL10Stub;
 
@@ -36,12 +31,7 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-		for (int id : new int[] { R.raw.click, R.raw.melody, R.raw.complete, R.raw.game_over }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
-		}
+		RunTest.host(); // offline, and the raw sounds known to the media player
 
 		// the logo screen; its own timer opens Run after 40 ticks of 100 ms
 		Activity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
