@@ -136,13 +136,21 @@ public class Cube01 {
 
 	// The function to load the textures: one per tile level 1..30
 	public void loadGLTexture(GL10 gl, Context context) {
-		gl.glGenTextures(30, textures, 0);
+		load_textures(gl, context, textures, faces);
+	}
+
+	/**
+	 * Generates one texture name per picture in ids and uploads each picture into its name; shared
+	 * with Cube02.
+	 */
+	static void load_textures(GL10 gl, Context context, int[] textures, int[] ids) {
+		gl.glGenTextures(ids.length, textures, 0);
 		InputStream is;
 		Bitmap bitmap;
 
-		for (int loop = 0; loop < 30; loop++) {
+		for (int loop = 0; loop < ids.length; loop++) {
 
-			is = context.getResources().openRawResource(faces[loop]);
+			is = context.getResources().openRawResource(ids[loop]);
 			// The stream is closed even if decoding throws; a close failure is ignored.
 			try {
 				bitmap = BitmapFactory.decodeStream(is);

@@ -1,12 +1,7 @@
 package ua.org.allevio.v1407.game2048;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.opengl.GLUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -71,31 +66,6 @@ public class Cube02 {
 
 	// The function to load the texture
 	public void loadGLTexture(GL10 gl, Context context) {
-		gl.glGenTextures(1, textures, 0);
-		InputStream is;
-		Bitmap bitmap;
-
-		is = context.getResources().openRawResource(R.drawable.cube02_texture);
-		// The stream is closed even if decoding throws; a close failure is ignored.
-		try {
-			bitmap = BitmapFactory.decodeStream(is);
-		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-
-			}
-		}
-
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
-
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
-				GL10.GL_LINEAR);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
-				GL10.GL_LINEAR);
-
-		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-
-		bitmap.recycle();
+		Cube01.load_textures(gl, context, textures, new int[] { R.drawable.cube02_texture });
 	}
 }
