@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,14 +34,7 @@ public class Cube01 {
 	/**
 	 * Texture k shows tile level k + 1, so draw_a takes the tile level minus 1 (0..29).
 	 */
-	private static final int[] faces = {R.drawable.cube2d_1, R.drawable.cube2d_2, R.drawable.cube2d_3,
-			R.drawable.cube2d_4, R.drawable.cube2d_5, R.drawable.cube2d_6, R.drawable.cube2d_7,
-			R.drawable.cube2d_8, R.drawable.cube2d_9, R.drawable.cube2d_10, R.drawable.cube2d_11,
-			R.drawable.cube2d_12, R.drawable.cube2d_13, R.drawable.cube2d_14, R.drawable.cube2d_15,
-			R.drawable.cube2d_16, R.drawable.cube2d_17, R.drawable.cube2d_18, R.drawable.cube2d_19,
-			R.drawable.cube2d_20, R.drawable.cube2d_21, R.drawable.cube2d_22, R.drawable.cube2d_23,
-			R.drawable.cube2d_24, R.drawable.cube2d_25, R.drawable.cube2d_26, R.drawable.cube2d_27,
-			R.drawable.cube2d_28, R.drawable.cube2d_29, R.drawable.cube2d_30};
+	private static final int[] faces = Arrays.copyOfRange(Run.cube2d_ids, 1, 31);
 
 	private FloatBuffer vertexBuffer_m1;
 	private FloatBuffer textureBuffer_m1;

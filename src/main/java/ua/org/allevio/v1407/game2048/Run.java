@@ -103,7 +103,8 @@ public class Run extends Activity {
 		R.drawable.digit_2, R.drawable.digit_3, R.drawable.digit_4, R.drawable.digit_5,
 		R.drawable.digit_6, R.drawable.digit_7, R.drawable.digit_8, R.drawable.digit_9,
 		R.drawable.digit_blank };
-	private static final int[] cube2d_ids = { R.drawable.cube2d_0, R.drawable.cube2d_1,
+	// the tile faces, also Cube01's textures
+	static final int[] cube2d_ids = { R.drawable.cube2d_0, R.drawable.cube2d_1,
 		R.drawable.cube2d_2, R.drawable.cube2d_3, R.drawable.cube2d_4, R.drawable.cube2d_5,
 		R.drawable.cube2d_6, R.drawable.cube2d_7, R.drawable.cube2d_8, R.drawable.cube2d_9,
 		R.drawable.cube2d_10, R.drawable.cube2d_11, R.drawable.cube2d_12, R.drawable.cube2d_13,
