@@ -231,6 +231,8 @@ public class Run extends Activity {
 
 		if (need_rate) {
 			need_rate = false;
+			rate_counter = 8; // past 7: Back out of level select no longer asks
+			save();
 			Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 			startActivity(i1);
 		}

@@ -254,17 +254,9 @@ public class RunTest {
 
 	// job 6
 	@Test
-	public void ratePromptRateOpensStoreLaterResetsCounter() throws Exception {
+	public void ratePromptLaterResetsCounterRateOpensStoreAndAsksNoMore() throws Exception {
 		startRun();
 		Run.rate_counter = 4;
-		tap(430, 400);
-		tap(50, 40);
-		assertEquals(2, GLSurfaceView.mode_main_menu);
-		tap(235, 300);
-		run.Step();
-		assertEquals(STORE, nextView(run));
-		assertEquals(0, GLSurfaceView.mode_main_menu);
-
 		tap(430, 400);
 		tap(50, 40);
 		tap(625, 300);
@@ -273,6 +265,25 @@ public class RunTest {
 		assertTrue(Run.need_save);
 		run.Step();
 		assertFalse(Run.need_save);
+
+		Run.rate_counter = 4;
+		tap(430, 400);
+		tap(50, 40);
+		assertEquals(2, GLSurfaceView.mode_main_menu);
+		tap(235, 300);
+		run.Step();
+		assertEquals(STORE, nextView(run));
+		assertEquals(0, GLSurfaceView.mode_main_menu);
+		tap(430, 400);
+		tap(50, 40);
+		assertEquals(0, GLSurfaceView.mode_main_menu); // rated: Back asks no more
+
+		Run.rate_counter = 0;
+		startRun(); // a new start reads the saved counter
+		tap(430, 400);
+		tap(50, 40);
+		assertEquals(0, GLSurfaceView.mode_main_menu);
+		assertTrue(Run.rate_counter > 7);
 	}
 
 	@Test
