@@ -150,6 +150,7 @@ import java.util.Timer;
 	  	      	e.printStackTrace();
 	  	   		}		     	     
 	            bmImg = BitmapFactory.decodeStream(input); 
+	            if (input != null) try { input.close(); } catch (IOException e) { }
 	            
 	            return bmImg; 
 	        } 
@@ -171,7 +172,7 @@ import java.util.Timer;
 	                url = params[0];
 	            
 	            InputStream input = null;
-	            String content = "";
+	            String content = null;
 	    	    try {
 	     	        URL urlConn = new URL(url);
 	     	        input = (InputStream)urlConn.openStream();

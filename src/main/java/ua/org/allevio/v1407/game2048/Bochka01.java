@@ -124,7 +124,7 @@ public void draw(GL10 gl, float x, float y, float z, float yrot2, int num_textur
 	gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[num_texture]);    
 	gl.glDrawArrays(GL10.GL_TRIANGLES, 0, 132);   
 	gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);    
-	gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
 // Texture loader

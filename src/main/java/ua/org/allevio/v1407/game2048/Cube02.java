@@ -60,7 +60,7 @@ public class Cube02 {
 		gl.glDrawArrays(GL10.GL_TRIANGLES, 0, Cube01.treugs.length * 3);
 
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
 	}
 

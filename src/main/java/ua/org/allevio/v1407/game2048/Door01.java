@@ -192,8 +192,7 @@ public class Door01 {
 
 		// Disable the client state before leaving
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-		// GL_TEXTURE_COORD_ARRAY stays enabled after this call.
-		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
 	}
 

@@ -511,8 +511,7 @@ public class World implements View.OnTouchListener {
 			if (!dead_zone[x_old_int][y_int]) {
 				xpos = old_xpos;
 				is_d_zone = false;
-			}
-			if (!dead_zone[x_int][y_old_int]) {
+			} else if (!dead_zone[x_int][y_old_int]) {
 				zpos = old_zpos;
 				is_d_zone = false;
 			}
@@ -1756,21 +1755,22 @@ public class World implements View.OnTouchListener {
 
 	/**
 	 * Pulses the size of the cube being merged into while the moving cube slides: 0.08, 0.09, 0.1,
-	 * 0.09, 0.08 and back to the resting 0.07 at offsets -0.03 through -0.18. Offsets that match
-	 * none of these values leave the scale unchanged.
+	 * 0.09, 0.08 and back to the resting 0.07 at offsets 0.03 through 0.18 in either direction.
+	 * Offsets that match none of these values leave the scale unchanged.
 	 */
 	private void scale(int x1, int y1, int z1, int n1, int x2, int y2, int z2) {
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.03f)
+		float offset = -Math.abs(Logics.coorditates_2048cube_offset[x1][y1][z1][n1]);
+		if (offset == -0.03f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.08f;
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.06f)
+		if (offset == -0.06f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.09f;
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.09f)
+		if (offset == -0.09f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.1f;
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.12f)
+		if (offset == -0.12f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.09f;
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.15f)
+		if (offset == -0.15f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.08f;
-		if (Logics.coorditates_2048cube_offset[x1][y1][z1][n1] == -0.18f)
+		if (offset == -0.18f)
 			Logics.scale_2048cube[x2][y2][z2] = 0.07f;
 	}
 
@@ -1854,10 +1854,12 @@ public class World implements View.OnTouchListener {
 
 		temp_dx_left = (-dx_left * elapsed) / 10f;
 		temp_dy_left = (-dy_left * elapsed) / 10f;
+		dx_left = 0;
+		dy_left = 0;
 
 		// A swipe on the left field starts a shift only when no shift is running and the scaled
 		// drag is past 20. Every row is then flagged for sliding. The larger axis wins, and a tie
-		// goes to dy.
+		// goes to dy. The released drag is read in this frame only, so one below 20 is dropped.
 		if ((direction_x_left == 0) && (direction_y_left == 0)) {
 			if ((Math.abs(temp_dx_left) > 20f) || (Math.abs(temp_dy_left) > 20f)) {
 				dx_left = 0;

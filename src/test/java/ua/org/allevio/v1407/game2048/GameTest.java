@@ -420,6 +420,15 @@ public class GameTest {
 		enter(1);
 		int[][][] b = board(1);
 		clear(1);
+		// a drag too short for a shift is dropped, also when a later frame takes long
+		put(b, xLine(1, 1), 0, 0, 0, 5);
+		frames(1, 12);
+		swipe(300, 240, 298, 240);
+		frames(1, 12);
+		frames(1, 300);
+		frames(30, 12);
+		assertFalse(Logics.need_rnd);
+		line(b, xLine(1, 1), 0, 0, 0, 5);
 		put(b, xLine(1, 1), 5, 5, 5, 5);
 		swipeLeft();
 		shifted();
