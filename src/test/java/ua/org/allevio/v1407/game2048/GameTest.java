@@ -285,7 +285,6 @@ public class GameTest {
 		return s;
 	}
 
-	// Job 1
 	@Test
 	public void hall() throws Exception {
 		frame();
@@ -356,7 +355,6 @@ public class GameTest {
 		}
 	}
 
-	// Job 2
 	@Test
 	public void levelSelectAndWalk() throws Exception {
 		frame();
@@ -411,7 +409,6 @@ public class GameTest {
 		assertEquals(7, count(board(7), 1, 30));
 	}
 
-	// Job 3
 	@Test
 	public void shift() throws Exception {
 		tap(PLAY);
@@ -469,7 +466,6 @@ public class GameTest {
 		assertFalse(Run.mDigits[3].getBounds().isEmpty());
 	}
 
-	// Job 4
 	@Test
 	public void rotate() throws Exception {
 		enter(1);
@@ -517,7 +513,6 @@ public class GameTest {
 		for (Draw d : drawn(CUBE, 8)) assertFalse(d.blend);
 	}
 
-	// Job 5
 	@Test
 	public void win() throws Exception {
 		enter(1);
@@ -558,7 +553,6 @@ public class GameTest {
 		assertEquals(13.5f, World.zpos, 0f);
 	}
 
-	// Job 6
 	@Test
 	public void loss() throws Exception {
 		enter(1);
@@ -580,7 +574,6 @@ public class GameTest {
 		assertEquals(1, GLSurfaceView.mode_main_menu);
 	}
 
-	// Job 7
 	@Test
 	public void pause() throws Exception {
 		enter(1);

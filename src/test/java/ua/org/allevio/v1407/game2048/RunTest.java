@@ -37,7 +37,7 @@ import stubs.InterstitialAdStub;
 import stubs.LeaderboardStub;
 
 /**
- * The jobs of issue 3, each started where the program starts it. The GL thread is played by the
+ * The program's features, each started where the program starts it. The GL thread is played by the
  * test: touches go to the GL view (World is its listener) at 854x480 design coordinates, frames are
  * drawn with the GL10 stand-in, and run.Step() serves the flags as the timer would.
  */
@@ -118,7 +118,6 @@ public class RunTest {
 		return i;
 	}
 
-	// job 1
 	@Test
 	public void startShowsLogoThenOpensRunAfter40Ticks() throws Exception {
 		long t0 = System.currentTimeMillis();
@@ -136,7 +135,6 @@ public class RunTest {
 		logo.pause(); // as the finishing activity would; stops its timer
 	}
 
-	// job 2
 	@Test
 	public void bannerOpensLinkThenRunShowsBannerKey() throws Exception {
 		ActivityController<BeginActivity> logo = Robolectric.buildActivity(BeginActivity.class).setup();
@@ -165,7 +163,6 @@ public class RunTest {
 		assertEquals("https://banner.example/ad", nextView(run));
 	}
 
-	// job 3
 	@Test
 	public void mainMenuKeysOpenTheirScreens() throws Exception {
 		startRun();
@@ -188,7 +185,6 @@ public class RunTest {
 		assertTrue(run.isFinishing());
 	}
 
-	// job 4
 	@Test
 	public void settingsSwitchMusicSoundAndSensitivity() throws Exception {
 		startRun();
@@ -224,7 +220,6 @@ public class RunTest {
 		assertFalse(Run.mask_enable_sound);
 	}
 
-	// job 5
 	@Test
 	public void leaderboardsShowBestsAndSubmitEachGroup() throws Exception {
 		startRun();
@@ -252,7 +247,6 @@ public class RunTest {
 		assertEquals(0, GLSurfaceView.mode_main_menu);
 	}
 
-	// job 6
 	@Test
 	public void ratePromptLaterResetsCounterRateOpensStoreAndAsksNoMore() throws Exception {
 		startRun();
@@ -299,7 +293,6 @@ public class RunTest {
 		}
 	}
 
-	// job 7
 	@Test
 	public void leavingAPausedLevelShowsAnInterstitial() throws Exception {
 		startRun();
@@ -321,7 +314,6 @@ public class RunTest {
 		assertEquals(1, InterstitialAdStub.shown);
 	}
 
-	// job 8
 	@Test
 	public void progressSavedOnRequestIsBackAfterRestart() throws Exception {
 		startRun();
@@ -359,7 +351,6 @@ public class RunTest {
 		assertFalse(Run.mask_enable_sound);
 	}
 
-	// job 9
 	@Test
 	public void hudScoreDigitsComeFromCalculateScoreTemp() throws Exception {
 		startRun();
@@ -382,7 +373,6 @@ public class RunTest {
 		assertArrayEquals(new long[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 }, d);
 	}
 
-	// job 10
 	@Test
 	public void loadingGameShowsLoadingPictureThenOpensRun() throws Exception {
 		ActivityController<LoadingGame> controller = Robolectric.buildActivity(LoadingGame.class).setup();
