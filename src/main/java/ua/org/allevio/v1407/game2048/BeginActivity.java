@@ -140,7 +140,7 @@ import java.util.Timer;
 	            
 	            try {
 	     	        URL urlConn = new URL(url);
-	     	        input = (InputStream)urlConn.openStream();
+	     	        input = urlConn.openStream();
 	    	    } catch (MalformedURLException e) {
 	    	      Log.d(DEBUG_TAG, "Oops, Something wrong with URL...");
 	    	      e.printStackTrace();
@@ -175,7 +175,7 @@ import java.util.Timer;
 	            String content = null;
 	    	    try {
 	     	        URL urlConn = new URL(url);
-	     	        input = (InputStream)urlConn.openStream();
+	     	        input = urlConn.openStream();
 	     	        max_wait_time = 150;
 	     	        content = convertStreamToString(input);
 	    	    } catch (MalformedURLException e) {

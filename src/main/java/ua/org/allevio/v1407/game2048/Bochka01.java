@@ -122,7 +122,7 @@ public void draw(GL10 gl, float x, float y, float z, float yrot2, int num_textur
 	gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer_m1);    
 	// Bind the texture & Draw the triangle    
 	gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[num_texture]);    
-	gl.glDrawArrays(GL10.GL_TRIANGLES, 0, 132);   
+	gl.glDrawArrays(GL10.GL_TRIANGLES, 0, Bochka01data.num_treug * 3);   
 	gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);    
 	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}

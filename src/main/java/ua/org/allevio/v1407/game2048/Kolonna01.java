@@ -145,9 +145,7 @@ public class Kolonna01 {
 		gl.glTranslatef(x, y, z);
 
 		// The column is turned about y by the caller's angle in degrees.
-		float angle_y = Obsh_kolonna_alpha;
-
-		gl.glRotatef(angle_y, 0, 1.0f, 0);
+		gl.glRotatef(Obsh_kolonna_alpha, 0, 1.0f, 0);
 
 		gl.glScalef(0.5f, 0.5f, 0.5f);
 

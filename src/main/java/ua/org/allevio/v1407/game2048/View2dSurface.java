@@ -2,7 +2,6 @@ package ua.org.allevio.v1407.game2048;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 
 /**
@@ -211,52 +210,52 @@ public class View2dSurface extends View {
 		    Run.mSelectLevelBack.draw(c);
 
 
-		    x1 = GLSurfaceView.win_width * 230 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 77 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 395 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 25 / height_background_pixel;	    		    
+		    x1 = GLSurfaceView.win_width * x1_leaderboards_txt_pixel / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_leaderboards_txt_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_leaderboards_txt_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_leaderboards_txt_pixel / height_background_pixel;	    		    
 			Run.mLeaderBoardsTxt.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mLeaderBoardsTxt.draw(c);
 			
-		    x1 = GLSurfaceView.win_width * 395 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 8 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 64 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 60 / height_background_pixel;	    		    
+		    x1 = GLSurfaceView.win_width * x1_korona_pixel / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_korona_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_korona_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_korona_pixel / height_background_pixel;	    		    
 			Run.mKorona.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKorona.draw(c);
 			
-		    x1 = GLSurfaceView.win_width * 146 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 165 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 93 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 34 / height_background_pixel;	    		    		
+		    x1 = GLSurfaceView.win_width * x1_easy_leader_pixel / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_easy_leader_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_easy_leader_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_easy_leader_pixel / height_background_pixel;	    		    		
 			Run.mTextLevelsEasy.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mTextLevelsEasy.draw(c);
 			
-		    y1 = GLSurfaceView.win_height * 263 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 126 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 26 / height_background_pixel;	    		    		
+		    y1 = GLSurfaceView.win_height * y1_middle_leader_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_middle_leader_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_middle_leader_pixel / height_background_pixel;	    		    		
 			Run.mTextLevelsMiddle.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mTextLevelsMiddle.draw(c);
 			
-		    y1 = GLSurfaceView.win_height * 361 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 91 / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_hard_leader_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_hard_leader_pixel / width_background_pixel;
 		    // Hard reuses x1 from the easy label and dy from the middle label (26 design pixels);
 		    // only y1 and dx change.
 		    Run.mTextLevelsHard.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mTextLevelsHard.draw(c);
 
-		    x1 = GLSurfaceView.win_width * 287 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 156 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 265 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 44 / height_background_pixel;	    
+		    x1 = GLSurfaceView.win_width * x1_ramka_leader_pixel / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_ramka_leader_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_ramka_leader_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_ramka_leader_pixel / height_background_pixel;	    
 			// The same frame drawable is re-bounded and drawn three times, once per row. Each draw
 			// uses the bounds set just before it.
 			Run.mRamkaScore.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mRamkaScore.draw(c);
-		    y1 = GLSurfaceView.win_height * 254 / height_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_ramka2_leader_pixel / height_background_pixel;
 			Run.mRamkaScore.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mRamkaScore.draw(c);
-		    y1 = GLSurfaceView.win_height * 352 / height_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_ramka3_leader_pixel / height_background_pixel;
 			Run.mRamkaScore.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mRamkaScore.draw(c);
 			
@@ -278,116 +277,116 @@ public class View2dSurface extends View {
 		    // Three copies of the leaderboard key, one per row, share one drawable. The row y
 		    // values match the frames and tiles above.
 		    x1 = GLSurfaceView.win_width * 660 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 147 / height_background_pixel;
-		    dx = GLSurfaceView.win_width * 150 / width_background_pixel;
-		    dy = GLSurfaceView.win_height * 62 / height_background_pixel;	    
+		    y1 = GLSurfaceView.win_height * y1_global_key_leader_pixel / height_background_pixel;
+		    dx = GLSurfaceView.win_width * dx_global_key_leader_pixel / width_background_pixel;
+		    dy = GLSurfaceView.win_height * dy_global_key_leader_pixel / height_background_pixel;	    
 			Run.mKeyLeadboards.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKeyLeadboards.draw(c);
-		    y1 = GLSurfaceView.win_height * 245 / height_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_global_key2_leader_pixel / height_background_pixel;
 			Run.mKeyLeadboards.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKeyLeadboards.draw(c);
-		    y1 = GLSurfaceView.win_height * 343 / height_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_global_key3_leader_pixel / height_background_pixel;
 			Run.mKeyLeadboards.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKeyLeadboards.draw(c);
 			
 						
 			// Ten digit cells per row, 25 design pixels apart and 22 wide. Each
 			// index_dig_score*_leader array must hold at least 10 valid mDigits indices.
-			x1 = GLSurfaceView.win_width * 295 / width_background_pixel;
-			y1 = GLSurfaceView.win_height * 162 / height_background_pixel;
-			dx = GLSurfaceView.win_width * 22 / width_background_pixel;
-			dy = GLSurfaceView.win_height * 32 / height_background_pixel;   
+			x1 = GLSurfaceView.win_width * x1_score_leader_pixel / width_background_pixel;
+			y1 = GLSurfaceView.win_height * y1_score_leader_pixel / height_background_pixel;
+			dx = GLSurfaceView.win_width * dx_score_leader_pixel / width_background_pixel;
+			dy = GLSurfaceView.win_height * dy_score_leader_pixel / height_background_pixel;   
 			Run.mDigits[Run.index_dig_score1_leader[0]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[0]].draw(c);
-			x1 = GLSurfaceView.win_width * 320 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x2_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[1]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[1]].draw(c);
-			x1 = GLSurfaceView.win_width * 345 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x3_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[2]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[2]].draw(c);
-			x1 = GLSurfaceView.win_width * 370 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x4_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[3]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[3]].draw(c);
-			x1 = GLSurfaceView.win_width * 395 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x5_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[4]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[4]].draw(c);
-			x1 = GLSurfaceView.win_width * 420 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x6_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[5]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[5]].draw(c);
-			x1 = GLSurfaceView.win_width * 445 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x7_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[6]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[6]].draw(c);
-			x1 = GLSurfaceView.win_width * 470 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x8_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[7]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[7]].draw(c);
-			x1 = GLSurfaceView.win_width * 495 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x9_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[8]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[8]].draw(c);
-			x1 = GLSurfaceView.win_width * 520 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x10_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score1_leader[9]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score1_leader[9]].draw(c);
 
-			x1 = GLSurfaceView.win_width * 295 / width_background_pixel;
-			y1 = GLSurfaceView.win_height * 260 / height_background_pixel;
+			x1 = GLSurfaceView.win_width * x1_score_leader_pixel / width_background_pixel;
+			y1 = GLSurfaceView.win_height * y2_score_leader_pixel / height_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[0]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[0]].draw(c);
-			x1 = GLSurfaceView.win_width * 320 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x2_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[1]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[1]].draw(c);
-			x1 = GLSurfaceView.win_width * 345 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x3_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[2]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[2]].draw(c);
-			x1 = GLSurfaceView.win_width * 370 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x4_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[3]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[3]].draw(c);
-			x1 = GLSurfaceView.win_width * 395 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x5_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[4]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[4]].draw(c);
-			x1 = GLSurfaceView.win_width * 420 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x6_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[5]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[5]].draw(c);
-			x1 = GLSurfaceView.win_width * 445 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x7_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[6]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[6]].draw(c);
-			x1 = GLSurfaceView.win_width * 470 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x8_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[7]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[7]].draw(c);
-			x1 = GLSurfaceView.win_width * 495 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x9_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[8]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[8]].draw(c);
-			x1 = GLSurfaceView.win_width * 520 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x10_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score2_leader[9]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score2_leader[9]].draw(c);
 			
-			x1 = GLSurfaceView.win_width * 295 / width_background_pixel;
-			y1 = GLSurfaceView.win_height * 358 / height_background_pixel;
+			x1 = GLSurfaceView.win_width * x1_score_leader_pixel / width_background_pixel;
+			y1 = GLSurfaceView.win_height * y3_score_leader_pixel / height_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[0]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[0]].draw(c);
-			x1 = GLSurfaceView.win_width * 320 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x2_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[1]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[1]].draw(c);
-			x1 = GLSurfaceView.win_width * 345 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x3_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[2]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[2]].draw(c);
-			x1 = GLSurfaceView.win_width * 370 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x4_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[3]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[3]].draw(c);
-			x1 = GLSurfaceView.win_width * 395 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x5_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[4]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[4]].draw(c);
-			x1 = GLSurfaceView.win_width * 420 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x6_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[5]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[5]].draw(c);
-			x1 = GLSurfaceView.win_width * 445 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x7_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[6]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[6]].draw(c);
-			x1 = GLSurfaceView.win_width * 470 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x8_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[7]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[7]].draw(c);
-			x1 = GLSurfaceView.win_width * 495 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x9_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[8]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[8]].draw(c);
-			x1 = GLSurfaceView.win_width * 520 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x10_score_leader_pixel / width_background_pixel;
 			Run.mDigits[Run.index_dig_score3_leader[9]].setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mDigits[Run.index_dig_score3_leader[9]].draw(c);
 
@@ -404,17 +403,17 @@ public class View2dSurface extends View {
 		    Run.mSelectLevelBack.setBounds(x1, y1, x1 + dx, y1 + dy);
 		    Run.mSelectLevelBack.draw(c);
 
-			x1 = GLSurfaceView.win_width * 310 / width_background_pixel;
-		    y1 = GLSurfaceView.win_height * 20 / height_background_pixel;
-			dx = GLSurfaceView.win_width * 226 / width_background_pixel;
-			dy = GLSurfaceView.win_height * 25 / height_background_pixel;	    		    
+			x1 = GLSurfaceView.win_width * x1_setting_txt_pixel / width_background_pixel;
+		    y1 = GLSurfaceView.win_height * y1_setting_txt_pixel / height_background_pixel;
+			dx = GLSurfaceView.win_width * dx_setting_txt_pixel / width_background_pixel;
+			dy = GLSurfaceView.win_height * dy_setting_txt_pixel / height_background_pixel;	    		    
 			Run.mSettingsTxt.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mSettingsTxt.draw(c);
 			
-			y1 = GLSurfaceView.win_height * 100 / height_background_pixel;
-			x1 = GLSurfaceView.win_width * 283 / width_background_pixel;
-			dx = GLSurfaceView.win_width * 120 / width_background_pixel;
-			dy = GLSurfaceView.win_height * 120 / height_background_pixel;	    		    
+			y1 = GLSurfaceView.win_height * y1_key_music_pixel / height_background_pixel;
+			x1 = GLSurfaceView.win_width * x1_key_music_pixel / width_background_pixel;
+			dx = GLSurfaceView.win_width * dx_key_music_pixel / width_background_pixel;
+			dy = GLSurfaceView.win_height * dy_key_music_pixel / height_background_pixel;	    		    
 			Run.mKeyMusic.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKeyMusic.draw(c);
 			
@@ -425,7 +424,7 @@ public class View2dSurface extends View {
 				Run.mOffMusic_Sound.draw(c);
 			}
 			
-			x1 = GLSurfaceView.win_width * 451 / width_background_pixel;
+			x1 = GLSurfaceView.win_width * x1_key_sound_pixel / width_background_pixel;
 			Run.mKeySound.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mKeySound.draw(c);
 			
@@ -435,16 +434,16 @@ public class View2dSurface extends View {
 				Run.mOffMusic_Sound.setBounds(x1, y1, x1 + dx, y1 + dy);
 				Run.mOffMusic_Sound.draw(c);
 			}
-			x1 = GLSurfaceView.win_width * 231 / width_background_pixel;
-			y1 = GLSurfaceView.win_height * 247 / height_background_pixel;
-			dx = GLSurfaceView.win_width * 400 / width_background_pixel;
-			dy = GLSurfaceView.win_height * 138 / height_background_pixel;	    		    
+			x1 = GLSurfaceView.win_width * x1_ramka_ind_pixel / width_background_pixel;
+			y1 = GLSurfaceView.win_height * y1_ramka_ind_pixel / height_background_pixel;
+			dx = GLSurfaceView.win_width * dx_ramka_ind_pixel / width_background_pixel;
+			dy = GLSurfaceView.win_height * dy_ramka_ind_pixel / height_background_pixel;	    		    
 			Run.mRamkaInd.setBounds(x1, y1, x1 + dx, y1 + dy);
 			Run.mRamkaInd.draw(c);
 			
-			dx = GLSurfaceView.win_width * 20 / width_background_pixel;
-			dy = GLSurfaceView.win_height * 45 / height_background_pixel;
-			y1 = GLSurfaceView.win_height * 324 / height_background_pixel;
+			dx = GLSurfaceView.win_width * dx_begunok_pixel / width_background_pixel;
+			dy = GLSurfaceView.win_height * dy_begunok_pixel / height_background_pixel;
+			y1 = GLSurfaceView.win_height * y1_begunok_pixel / height_background_pixel;
 			// Slider position comes from an 11-entry table, so Run.sensitivity must be in 0..10 or
 			// the lookup throws. The table value is multiplied by win_width before dividing, in
 			// the same order as elsewhere. For example, index 5 (421) at width 1280 gives
@@ -530,29 +529,29 @@ public class View2dSurface extends View {
 
 			// Score frame and digit cells. Cells step 19 design pixels from x 8, and each is 17
 			// wide by 25 tall.
-			x1_ramka_scores = GLSurfaceView.win_width * 4 / width_background_pixel; 
-			x2_ramka_scores = GLSurfaceView.win_width * 146 / width_background_pixel;
-			y1_ramka_scores = GLSurfaceView.win_height * 78 / height_background_pixel; 
-			y2_ramka_scores = GLSurfaceView.win_height * 111 / height_background_pixel;
-			inc_x_ramka_scores = GLSurfaceView.win_width * 19 / width_background_pixel; 
-			y_top_scores = GLSurfaceView.win_height * 82 / height_background_pixel;  
-			x1_left_scores = GLSurfaceView.win_width * 8 / width_background_pixel;
-			x2_left_scores = GLSurfaceView.win_width * 27 / width_background_pixel;
-			x3_left_scores = GLSurfaceView.win_width * 46 / width_background_pixel;
-			x4_left_scores = GLSurfaceView.win_width * 65 / width_background_pixel;
-			x5_left_scores = GLSurfaceView.win_width * 84 / width_background_pixel;
-			x6_left_scores = GLSurfaceView.win_width * 103 / width_background_pixel;
-			x7_left_scores = GLSurfaceView.win_width * 122 / width_background_pixel;
-			x8_left_scores = GLSurfaceView.win_width * 141 / width_background_pixel;
+			x1_ramka_scores = GLSurfaceView.win_width * x1_ramka_scores_pixel / width_background_pixel; 
+			x2_ramka_scores = GLSurfaceView.win_width * x2_ramka_scores_pixel / width_background_pixel;
+			y1_ramka_scores = GLSurfaceView.win_height * y1_ramka_scores_pixel / height_background_pixel; 
+			y2_ramka_scores = GLSurfaceView.win_height * y2_ramka_scores_pixel / height_background_pixel;
+			inc_x_ramka_scores = GLSurfaceView.win_width * inc_x_ramka_scores_pixel / width_background_pixel; 
+			y_top_scores = GLSurfaceView.win_height * y_top_scores_pixel / height_background_pixel;  
+			x1_left_scores = GLSurfaceView.win_width * x1_left_scores_pixel / width_background_pixel;
+			x2_left_scores = GLSurfaceView.win_width * x2_left_scores_pixel / width_background_pixel;
+			x3_left_scores = GLSurfaceView.win_width * x3_left_scores_pixel / width_background_pixel;
+			x4_left_scores = GLSurfaceView.win_width * x4_left_scores_pixel / width_background_pixel;
+			x5_left_scores = GLSurfaceView.win_width * x5_left_scores_pixel / width_background_pixel;
+			x6_left_scores = GLSurfaceView.win_width * x6_left_scores_pixel / width_background_pixel;
+			x7_left_scores = GLSurfaceView.win_width * x7_left_scores_pixel / width_background_pixel;
+			x8_left_scores = GLSurfaceView.win_width * x8_left_scores_pixel / width_background_pixel;
 			// These are screen-pixel bounds for the in-level HUD. They are written only in the
 			// level-select branch (num_level 0, mode_main_menu 1) and are read later in the
 			// num_level > 0 branch. The HUD therefore depends on that screen having been drawn at
 			// least once at the current window size. Until then the fields stay 0, and a later
 			// size change is not picked up.
-			x9_left_scores = GLSurfaceView.win_width * 160 / width_background_pixel;
-			x10_left_scores = GLSurfaceView.win_width * 179 / width_background_pixel;
-			height_scores = GLSurfaceView.win_height * 25 / height_background_pixel; 
-			width_scores = GLSurfaceView.win_width * 17 / width_background_pixel;
+			x9_left_scores = GLSurfaceView.win_width * x9_left_scores_pixel / width_background_pixel;
+			x10_left_scores = GLSurfaceView.win_width * x10_left_scores_pixel / width_background_pixel;
+			height_scores = GLSurfaceView.win_height * height_scores_pixel / height_background_pixel; 
+			width_scores = GLSurfaceView.win_width * width_scores_pixel / width_background_pixel;
 
 			// Arrow controls are sized from screen density, not from the design canvas, so they
 			// keep the same physical size on any screen. For example, density_dpi 320 gives l_str
@@ -907,10 +906,6 @@ public class View2dSurface extends View {
 		}
 
 		if (Run.draw_enabled_level_complete) {
-			// The local copy of Run.vsplyvanie is not read below. The check that follows reads the
-			// shared field directly.
-			int vsplyvanie = Run.vsplyvanie;
-		
 			if (Run.vsplyvanie == 99) {
 				x1 = GLSurfaceView.win_width * 323 / width_background_pixel;
 			    y1 = GLSurfaceView.win_height * 3 / height_background_pixel;
@@ -946,10 +941,6 @@ public class View2dSurface extends View {
 		}
 			
 	}  // if (Run.num_level > 0) {
-
-		Paint paint = new Paint();
-		paint.setColor(14794878);
-		paint.setAlpha(255);
 	  
 	} // void onDraw(Canvas c)
 }

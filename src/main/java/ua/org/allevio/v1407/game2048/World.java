@@ -2619,7 +2619,7 @@ public class World implements View.OnTouchListener {
 					if ((x[i] > x1) && (x[i] < x2) && (y[i] > y1)
 							&& (y[i] < y2)) {
 						// the slider has as many steps as value_sens has entries
-						Run.sensitivity = Math.min((int) ((x[i] - x1) / ((x2 - x1) / 11)),
+						Run.sensitivity = Math.min((int) ((x[i] - x1) / ((x2 - x1) / value_sens.length)),
 								value_sens.length - 1);
 						Run.need_draw = true;
 					}
