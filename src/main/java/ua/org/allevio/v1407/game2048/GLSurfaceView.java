@@ -208,7 +208,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 									if(i1 == i1_max){
 										// The tile value cycles 1, 2, 3 with the spawn index, so
 										// with num_rnd of 4 the values are 1, 2, 3, 1. Indices
-										// above 8 would record a position without writing a value.
+										// above 8 would overrun x_rnd, y_rnd and z_rnd.
 										if(i == 0) Run.type_2048cube[Run.num_level - 1][xi][yi][zi] = 1;
 										if(i == 1) Run.type_2048cube[Run.num_level - 1][xi][yi][zi] = 2;
 										if(i == 2) Run.type_2048cube[Run.num_level - 1][xi][yi][zi] = 3;
@@ -244,8 +244,6 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 				if(max == 0) Logics.frame_rnd = 1;
 			}
 		} else {
-			// Relies on Run.num_level being at least 1. Index num_level - 1 would be -1 on the
-			// menu board.
 			for(int i = 0; i < Logics.num_end_rnd; i++){
 				Logics.scale_2048cube[logics.x_rnd[i]][logics.y_rnd[i]][logics.z_rnd[i]] = logics.scale_rnd[Logics.frame_rnd - 1];
 			}
@@ -277,7 +275,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 			if(Run.num_level == 7 || Run.num_level == 8 || Run.num_level == 9) temp = 2;
 				
 			// max_cube_save uses the same three groups. It is only updated while a level is
-			// active, because index num_level - 1 is meaningless at level 0.
+			// active, because level 0 belongs to no group.
 			if(Run.max_cube > Run.max_cube_save[temp]) Run.max_cube_save[temp] = Run.max_cube;
 		}
 		
@@ -546,8 +544,8 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 						world.dxx = 1.4f;
 						world.dyy = 1.4f;
 						world.calculate_coord(elapsed2);
-						// Clamps on the x axis so the walk toward levels 1-3 (moving +x) or 7-9
-						// (moving -x) does not pass the room's start point. Levels 4-6 move along
+						// Clamps on the x axis so the walk toward levels 1-3 (moving -x) or 7-9
+						// (moving +x) does not pass the room's start point. Levels 4-6 move along
 						// z only.
 						if(world.xpos < Base01Rooms.start_x[logics.next_level]) world.xpos = Base01Rooms.start_x[logics.next_level];
 					}
@@ -787,7 +785,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 					}	
 					
 					Run.need_draw = true;
-					// Setting the counter to 2 blocks the next toggle for roughly 1-1.5 s.
+					// Setting the counter to 2 blocks the next toggle for roughly 0.5-1 s.
 					enable_change_off = 2;
 					if(Run.mask_enable_sound) Run.mp3Click.start();
 				}
@@ -1055,7 +1053,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Rende
 					}
 					
 					// New tiles spawn only while nothing is moving. The two checks can both run in
-					// one tick once procedure_rnd clears need_rnd.
+					// one tick once calculate_2048coord sets need_rnd at the end of a slide.
 					if(!Logics.need_rnd) world.calculate_2048coord(elapsed);
 					if(Logics.need_rnd) procedure_rnd(elapsed);
 					

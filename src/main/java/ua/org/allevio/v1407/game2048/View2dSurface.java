@@ -6,8 +6,8 @@ import android.view.View;
 
 /**
  * Draws the 2D overlay (menus, buttons, score digits, pause and result screens) on top of the game
- * view. Every position is authored on an 854x480 design canvas and scaled to the current window
- * size on each draw.
+ * view. Most positions are authored on an 854x480 design canvas and scaled to the current window
+ * size.
  */
 public class View2dSurface extends View {
 	private Context context;
@@ -275,7 +275,7 @@ public class View2dSurface extends View {
 		    Run.mCube2d[Run.max_cube_save[2]].draw(c);
 			
 		    // Three copies of the leaderboard key, one per row, share one drawable. The row y
-		    // values match the frames and tiles above.
+		    // values match the tiles above.
 		    x1 = GLSurfaceView.win_width * 660 / width_background_pixel;
 		    y1 = GLSurfaceView.win_height * y1_global_key_leader_pixel / height_background_pixel;
 		    dx = GLSurfaceView.win_width * dx_global_key_leader_pixel / width_background_pixel;
@@ -771,7 +771,7 @@ public class View2dSurface extends View {
 			Run.mCube2d[Run.max_cube].setBounds(x1_max_cube, y1_max_cube, x2_max_cube, y2_max_cube);			
 		    Run.mCube2d[Run.max_cube].draw(c);
 		    
-			// рамка удлиняется на каждую заполненную старшую цифру счёта
+			// рамка удлиняется на каждую заполненную цифру счёта после седьмой
 			int x_end_scores = x2_ramka_scores;
 			if (Run.index_dig_score[7] != 10)
 				x_end_scores += inc_x_ramka_scores;
@@ -806,7 +806,7 @@ public class View2dSurface extends View {
 				Run.mDigits[Run.index_dig_score[9]].setBounds(x10_left_scores, y_top_scores, x10_left_scores + width_scores, y_top_scores + height_scores);
 				Run.mDigits[Run.index_dig_score[9]].draw(c);
 		    }
-			// The arrow controls are drawn last in the HUD so they sit above the score frame.
+			// The arrow controls are drawn last in the HUD.
 			Run.mControlRight.setBounds(x1_str_right, y1_str_right, x2_str_right, y2_str_right);
 		    Run.mControlRight.draw(c);
 			Run.mControlLeft.setBounds(x1_str_left, y1_str_left, x2_str_left, y2_str_left);

@@ -783,9 +783,9 @@ public class World implements View.OnTouchListener {
 
 	/**
 	 * Target levels differ by level group: 11 on levels 1, 4 and 7, 13 on levels 2, 5 and 8, 30 on
-	 * levels 3, 6 and 9. Reaching the target unlocks the next level by raising open_levels, never
-	 * lowering it, and stores the winning cell so the completion screen can use it. Only the first
-	 * two groups set a galka flag.
+	 * levels 3, 6 and 9. Reaching the target stores the winning cell so the completion screen can use
+	 * it; on levels 1, 2, 4, 5, 7 and 8 it also raises open_levels (to 2, 4, 5, 7, 8 and 9), never
+	 * lowering it. Only the first two groups set a galka flag.
 	 */
 	private void test_game_complete(int x, int y, int z) {
 		if ((Run.max_cube == 11)
@@ -1050,7 +1050,7 @@ public class World implements View.OnTouchListener {
 							}
 						} else {
 							// The "< 100" test keeps a cube merged earlier in this same shift
-							// (marked with +100) from merging again, so a row 1,1,2 becomes 2,2
+							// (marked with +100) from merging again, so a row 1,1,1,1 becomes 2,2
 							// and not 3 in one swipe.
 							if (((Run.type_2048cube[Run.num_level - 1][0][yi][zi]) < 100)
 									&& ((Run.type_2048cube[Run.num_level - 1][0][yi][zi]) == (Run.type_2048cube[Run.num_level - 1][1][yi][zi]))) {
@@ -1911,7 +1911,7 @@ public class World implements View.OnTouchListener {
 	/**
 	 * Right-field dx turns the camera heading and dy tilts it, with the tilt clamped to ±25
 	 * degrees. dyy moves the camera along the heading and dxx moves it sideways at heading + 90.
-	 * The forward step is capped at 0.2 per frame.
+	 * The step along the heading is capped at 0.2 per frame either way.
 	 */
 	public void calculate_coord(long elapsed) {
 		float temp_dy, temp_dxx;
@@ -2443,7 +2443,7 @@ public class World implements View.OnTouchListener {
 						main_menu_settings = true;
 				}
 
-				// The rate, play and boards buttons reuse y2 from the settings button (reference
+				// The rate, play, boards and exit buttons reuse y2 from the settings button (reference
 				// 475), and only y1 is reassigned.
 				x1 = GLSurfaceView.win_width
 						* 170 / width_background_pixel;
