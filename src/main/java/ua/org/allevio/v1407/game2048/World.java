@@ -1862,8 +1862,6 @@ public class World implements View.OnTouchListener {
 		// goes to dy. The released drag is read in this frame only, so one below 20 is dropped.
 		if ((direction_x_left == 0) && (direction_y_left == 0)) {
 			if ((Math.abs(temp_dx_left) > 20f) || (Math.abs(temp_dy_left) > 20f)) {
-				dx_left = 0;
-				dy_left = 0;
 				dx_left_a = 0;
 				dy_left_a = 0;
 				for (xi = 0; xi < 4; xi++)
@@ -1887,8 +1885,6 @@ public class World implements View.OnTouchListener {
 		}
 
 		else {
-			dx_left = 0;
-			dy_left = 0;
 			dx_left_a = 0;
 			dy_left_a = 0;
 			last_speed_dx = (float) (elapsed / 1600);
